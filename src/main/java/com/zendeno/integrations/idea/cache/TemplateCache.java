@@ -105,7 +105,7 @@ public class TemplateCache implements PersistentStateComponent<CacheState>
     {
         if (project == null)
             throw new IllegalArgumentException(strings[1]);
-        RunnerSpec spec = config.createSpec(sdk, project);
+        RunnerSpec spec = config.createSdkConfig(sdk, project);
 
         if (!spec.isValid()) {
             return null;

@@ -21,7 +21,7 @@ public class ProfilerRunConfig extends RunnerState<ProfilerRunState> {
   }
 
   @Override
-  public RunnerConfig<?> createRunnerConfig() {
+  public RunnerConfig<?> createConfigurationData() {
     return new ProfilerRunState();
   }
 
@@ -34,7 +34,7 @@ public class ProfilerRunConfig extends RunnerState<ProfilerRunState> {
   }
 
   @Override
-  public String getVmParameter(@Nullable Sdk sdk, @NotNull Project project, ProfilerRunState instance, boolean primaryFlag, boolean secondaryFlag)
+  public String computeParameters(@Nullable Sdk sdk, @NotNull Project project, ProfilerRunState instance, boolean primaryFlag, boolean secondaryFlag)
   {
     if (project == null) {
       throw new IllegalArgumentException(decodedStrings[0]);
@@ -49,13 +49,13 @@ public class ProfilerRunConfig extends RunnerState<ProfilerRunState> {
   }
 
   @Override
-  protected String getSettingsName(RunnerSettings<ProfilerRunState> profilerSettings)
+  protected String getAgentOptions(RunnerSettings<ProfilerRunState> profilerSettings)
   {
     return decodedStrings[1];
   }
 
   @Override
-  protected int getConfigId(RunnerSettings<ProfilerRunState> profilerSettings)
+  protected int getPort(RunnerSettings<ProfilerRunState> profilerSettings)
   {
     return this.settingsHelper.getId((RunnerConfig)profilerSettings.getData());
   }

@@ -43,7 +43,7 @@ class ProfilerSettingsEditor extends SettingsEditor<ProfilerSettings> {
     buildPanel();
     String profiledJvmTitle = MessageUtil.getMessage(STRINGS[9], new Object[0]);
 
-    String description = MessageUtil.formatPattern(STRINGS[8]);
+    String description = MessageUtil.getMessage(STRINGS[8]);
     FileChooserDescriptor descriptor = new FileChooserDescriptor(false, true, false, false, false, false);
     pathField.addBrowseFolderListener(profiledJvmTitle, description, null, descriptor);
     helpButton.addActionListener(new HelpActionListener(this, project));

@@ -70,8 +70,8 @@ class ProfilerExecutor extends Executor {
         while (true) {
             int current = state;
             char[] chars = value.toCharArray();
-            // strings of at most one character get their first character decoded before any length check
-            boolean forceFirst = chars.length <= 1;
+            // a string of one character gets its character decoded, an empty string stays empty
+            boolean forceFirst = chars.length == 1;
             for (int position = 0; forceFirst || position < chars.length; position++) {
                 int key;
                 switch (position % 5) {

@@ -79,7 +79,7 @@ class ProfilerRunner extends JavaPatchableProgramRunner<RunnerConfig<?>> {
     public void onProcessStarted(RunnerSettings runnersettings, ExecutionResult executionresult) {
         Project project = ((RunConfiguration)runnersettings.getRunProfile()).getProject();
         AbstractProfilingRequest abstractprofilingrequest = resolveHandler(runnersettings.getRunProfile()).createRequest(project, runnersettings);
-        ProfilerService.getInstance().startProfiling(abstractprofilingrequest, new ProfilingProcessSession(project, executionresult.getProcessHandler()));
+        ProfilerService.getInstance().sendRequest(abstractprofilingrequest, new ProfilingProcessSession(project, executionresult.getProcessHandler()));
     }
     
 
@@ -95,7 +95,7 @@ class ProfilerRunner extends JavaPatchableProgramRunner<RunnerConfig<?>> {
     @Nullable
     protected RunContentDescriptor doExecute(Project project, Executor executor, RunProfileState runprofilestate, RunContentDescriptor runcontentdescriptor, ExecutionEnvironment executionenvironment)
         throws ExecutionException {
-        boolean flag = RunnerConfig.sharedFlag;
+        boolean flag = RunnerConfig.flag;
 
         ExecutionResult executionresult = null;
         FileDocumentManager.getInstance().saveAllDocuments();
@@ -132,7 +132,7 @@ class ProfilerRunner extends JavaPatchableProgramRunner<RunnerConfig<?>> {
 
     @NotNull
     private ParameterRunner<?> resolveHandler(RunProfile runprofile) {
-        boolean flag = RunnerConfig.sharedFlag;
+        boolean flag = RunnerConfig.flag;
         ParameterRunner<?> handler;
         resolve: {
             if (RunProfileTypes.isDebugProfile(runprofile)) {
@@ -165,8 +165,8 @@ class ProfilerRunner extends JavaPatchableProgramRunner<RunnerConfig<?>> {
         while (true) {
             int current = state;
             char[] chars = value.toCharArray();
-            // strings of at most one character get their first character decoded before any length check
-            boolean forceFirst = chars.length <= 1;
+            // a string of one character gets its character decoded, an empty string stays empty
+            boolean forceFirst = chars.length == 1;
             for (int position = 0; forceFirst || position < chars.length; position++) {
                 int key;
                 switch (position % 5) {

@@ -36,8 +36,8 @@ class ProfilingProcessSession extends ProfilerResultHandler {
         while (true) {
             int current = state;
             char[] chars = value.toCharArray();
-            // strings of at most one character get their first character decoded before any length check
-            boolean forceFirst = chars.length <= 1;
+            // a string of one character gets its character decoded, an empty string stays empty
+            boolean forceFirst = chars.length == 1;
             for (int position = 0; forceFirst || position < chars.length; position++) {
                 int key;
                 switch (position % 5) {

@@ -25,7 +25,7 @@ public abstract class RunnerState<T extends RunnerConfig<?>> implements Paramete
    public static int launchCount;
 
    @Override
-   public void customizeParameters(JavaParameters javaParameters, RunnerSettings<T> runnerSettings) {
+   public void patchParameters(JavaParameters javaParameters, RunnerSettings<T> runnerSettings) {
       boolean flag = RunnerConfig.flag;
       ParametersList vmOptions = javaParameters.getVMParametersList();
       // remove matching VM options
@@ -40,7 +40,7 @@ public abstract class RunnerState<T extends RunnerConfig<?>> implements Paramete
       }
 
       Project project = ((RunConfiguration)runnerSettings.getRunProfile()).getProject();
-      String template = TemplateCache.getInstance().resolveTemplate(this, javaParameters.getJdk(), project, (RunnerConfig)runnerSettings.getData());
+      String template = TemplateCache.getInstance().resolveTemplate(this, javaParameters.getJdk(), project, (T)runnerSettings.getData());
       if (template != null) {
          int port = getPort(runnerSettings);
          ((RunnerConfig)runnerSettings.getData()).setPort(port);
@@ -73,7 +73,7 @@ public abstract class RunnerState<T extends RunnerConfig<?>> implements Paramete
    }
 
    @Override
-   public AbstractProfilingRequest createProfilingRequest(Project project, RunnerSettings<T> runnerSettings) {
+   public AbstractProfilingRequest createRequest(Project project, RunnerSettings<T> runnerSettings) {
       boolean flag = RunnerConfig.flag;
       boolean local = runnerSettings.getData().WINDOW;
       String sessionName = runnerSettings.getRunProfile().getName();

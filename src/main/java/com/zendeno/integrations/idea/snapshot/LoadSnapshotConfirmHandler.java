@@ -3,7 +3,7 @@ package com.zendeno.integrations.idea.snapshot;
 import com.intellij.openapi.util.AsyncResult;
 import com.intellij.openapi.vfs.VfsUtil;
 import com.zendeno.integrations.idea.base.ProfilerService;
-import com.zendeno.integrations.idea.text.AttachPrecheck;
+import com.zendeno.integrations.idea.support.AttachPrecheck;
 import com.zendeno.integrations.protocol.LoadSnapshotRequest;
 
 class LoadSnapshotConfirmHandler
@@ -19,7 +19,7 @@ class LoadSnapshotConfirmHandler
     @Override
     public void run(Boolean confirmed)
     {
-        if (confirmed.booleanValue() && AttachPrecheck.check(LoadSnapshotDialog.getProject(dialog), LoadSnapshotDialog.getPanel(dialog)))
+        if (confirmed.booleanValue() && AttachPrecheck.ensureExecutable(LoadSnapshotDialog.getProject(dialog), LoadSnapshotDialog.getPanel(dialog)))
         {
             LoadSnapshotRequest request = new LoadSnapshotRequest(VfsUtil.virtualToIoFile(LoadSnapshotDialog.getFile(dialog)),
                                                                   LoadSnapshotDialog.getCheckBox(dialog).isSelected());

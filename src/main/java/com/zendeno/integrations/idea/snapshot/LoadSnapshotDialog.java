@@ -8,7 +8,7 @@ import com.intellij.uiDesigner.core.GridConstraints;
 import com.intellij.uiDesigner.core.GridLayoutManager;
 import com.intellij.uiDesigner.core.Spacer;
 import com.zendeno.integrations.idea.base.ProfilerService;
-import com.zendeno.integrations.idea.text.MessageUtil;
+import com.zendeno.integrations.idea.support.MessageUtil;
 
 import java.awt.Insets;
 import java.util.ResourceBundle;
@@ -42,7 +42,7 @@ class LoadSnapshotDialog extends DialogWrapper
 
         if (controlFlag != 0)
         {
-            MessageUtil.controlCount++;
+            MessageUtil.progressCount++;
         }
     }
 
@@ -226,7 +226,7 @@ class LoadSnapshotDialog extends DialogWrapper
         char[] chars = s.toCharArray();
         int i = 0;
 
-        do
+        while (i < chars.length)
         {
             int key;
 
@@ -256,7 +256,6 @@ class LoadSnapshotDialog extends DialogWrapper
             chars[i] = (char) (chars[i] ^ key);
             i++;
         }
-        while (i < chars.length);
 
         return new String(chars).intern();
     }

@@ -143,7 +143,7 @@ class SnapshotFileEditor
         char[] chars = s.toCharArray();
         int i = 0;
 
-        do
+        while (i < chars.length)
         {
             int key;
 
@@ -173,7 +173,6 @@ class SnapshotFileEditor
             chars[i] = (char) (chars[i] ^ key);
             i++;
         }
-        while (i < chars.length);
 
         return new String(chars).intern();
     }

@@ -16,44 +16,44 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 /** Runner for Java run configurations with profiling. */
-public class ProfilerRunner extends RunnerState<ProfilerSettings>
+public class RemoteRunHandler extends RunnerState<ProfilerSettings>
 {
   /** Encoded string constants, decoded when the class is loaded. */
   private static final String[] STRINGS = decodeStrings(new String[] {"", "", "", ""});
 
   private final IdAllocator configProvider;
 
-  public ProfilerRunner(IdAllocator configProvider)
+  public RemoteRunHandler(IdAllocator configProvider)
   {
     this.configProvider = configProvider;
   }
 
   @Override
-  public RunnerConfig<?> createRunnerSettings()
+  public RunnerConfig<?> createConfigurationData()
   {
     return new ProfilerSettings();
   }
 
   @Override
-  public SettingsEditor<ProfilerSettings> createEditor(@NotNull Project project)
+  public SettingsEditor<ProfilerSettings> createSettingsEditor(@NotNull Project project)
   {
     return new ProfilerSettingsEditor(project);
   }
 
   @Override
-  public void checkConfiguration(@SuppressWarnings("deprecation") RunnerSettings<ProfilerSettings> settings)
+  public void checkSettings(@SuppressWarnings("deprecation") RunnerSettings<ProfilerSettings> settings)
       throws RuntimeConfigurationException
   {
     if (!ConfigUtil.isJavaHomeCandidate(settings.getData().JVM))
     {
-      throw new RuntimeConfigurationException(MessageUtil.formatPattern(STRINGS[0]));
+      throw new RuntimeConfigurationException(MessageUtil.getMessage(STRINGS[0]));
     }
   }
 
   @Override
-  public String buildCommandLine(@Nullable Sdk sdk, @NotNull Project project, ProfilerSettings config, boolean suspend,
+  public String computeParameters(@Nullable Sdk sdk, @NotNull Project project, ProfilerSettings config, boolean suspend,
       boolean attached) {
-    return ProfilerService.getInstance().buildCommandLine(config.resolveJvm(sdk, project).getPath(), suspend, attached);
+    return ProfilerService.getInstance().buildVmParameter(config.resolveJvm(sdk, project).getPath(), suspend, attached);
   }
 
   @Override

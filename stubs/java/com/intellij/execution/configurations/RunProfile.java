@@ -1,0 +1,13 @@
+// Stand-in for IntelliJ IDEA (the OpenAPI of the 10/11 era): something that can be run.
+package com.intellij.execution.configurations;
+
+import com.intellij.execution.ExecutionException;
+import com.intellij.execution.Executor;
+import com.intellij.execution.runners.ExecutionEnvironment;
+
+public interface RunProfile
+{
+    String getName();
+
+    RunProfileState getState(Executor executor, ExecutionEnvironment environment) throws ExecutionException;
+}

@@ -1,0 +1,14 @@
+// Stand-in for IntelliJ IDEA (the OpenAPI of the 10/11 era): a run profile ready to be started.
+package com.intellij.execution.configurations;
+
+import com.intellij.execution.ExecutionException;
+import com.intellij.execution.ExecutionResult;
+import com.intellij.execution.Executor;
+import com.intellij.execution.runners.ProgramRunner;
+
+public interface RunProfileState
+{
+    ExecutionResult execute(Executor executor, ProgramRunner runner) throws ExecutionException;
+
+    RunnerSettings getRunnerSettings();
+}

@@ -1,0 +1,12 @@
+// Stand-in for IntelliJ IDEA (the OpenAPI of the 10/11 era): creates the editors of the files it accepts.
+package com.intellij.openapi.fileEditor;
+
+import com.intellij.openapi.project.Project;
+import com.intellij.openapi.vfs.VirtualFile;
+
+public interface FileEditorProvider
+{
+    boolean accept(Project project, VirtualFile file);
+
+    FileEditor createEditor(Project project, VirtualFile file);
+}
