@@ -6,7 +6,10 @@ import com.zendeno.integrations.idea.support.IdAllocator;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -20,13 +23,17 @@ public class ProfilingRulesTest
     public final IdeFixture ide = new IdeFixture();
 
     @Test
-    public void aConfigurationKeepsItsPort()
+    public void aConfigurationKeepsItsPortAndAnotherGetsItsOwn()
     {
         IdAllocator allocator = new IdAllocator();
         ProfilerSettings settings = new ProfilerSettings();
         int port = allocator.getId(settings);
         assertTrue(port > 0);
         assertEquals(port, allocator.getId(settings));
+        Set<Integer> ports = new HashSet<>(Collections.singleton(port));
+        for (int i = 0; i < 3; i++) {
+            assertTrue(ports.add(allocator.getId(new ProfilerSettings())));
+        }
     }
 
     @Test

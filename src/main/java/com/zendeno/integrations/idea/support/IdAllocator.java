@@ -33,11 +33,14 @@ public class IdAllocator
 
                 try {
                     lock.wait(1000);
-                } catch (InterruptedException ignored) {
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                    break;
                 }
             }
 
             id = nextId;
+            nextId = 0;
             scheduleIdFetch();
 
             idsByConfig.put(forConfig, id);
