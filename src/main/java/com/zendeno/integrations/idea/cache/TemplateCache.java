@@ -84,12 +84,7 @@ public class TemplateCache implements PersistentStateComponent<CacheState>
 
         for (CachedEntry entry : state.entries) {
             TemplateSet templateSet = new TemplateSet();
-            VmMode[] modes = VmMode.values();
-            int count = modes.length;
-
-            for (int i = 0; i < count; ++i) {
-                VmMode cacheState = modes[i];
-
+            for (VmMode cacheState : VmMode.values()) {
                 templateSet.set(cacheState, entry.map.get(cacheState.name()));
                 if (interruptFlag) break;
             }
@@ -135,7 +130,7 @@ public class TemplateCache implements PersistentStateComponent<CacheState>
         if (executable != null) {
             File file = new File(executable);
             if (file.exists()) {
-                return file.lastModified() + (long) executable.hashCode();
+                return file.lastModified() + executable.hashCode();
             }
         }
         return 0;

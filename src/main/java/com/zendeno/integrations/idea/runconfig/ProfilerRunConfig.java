@@ -57,7 +57,7 @@ public class ProfilerRunConfig extends RunnerState<ProfilerRunState> {
   @Override
   protected int getPort(RunnerSettings<ProfilerRunState> profilerSettings)
   {
-    return this.settingsHelper.getId((RunnerConfig)profilerSettings.getData());
+    return this.settingsHelper.getId(profilerSettings.getData());
   }
   public static boolean checkedFlag = false;
   private static final String[] decodedStrings = new String[3];

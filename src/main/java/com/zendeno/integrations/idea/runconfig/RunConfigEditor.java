@@ -57,11 +57,10 @@ class RunConfigEditor extends SettingsEditor<ProfilerRunState> {
 
   @NotNull
   protected JComponent createEditor() {
-    JPanel editorPanel = panel;
-    if (editorPanel == null) {
+    if (panel == null) {
       throw new IllegalStateException(decodedStrings[0]);
     }
-    return editorPanel;
+    return panel;
   }
 
   static JPanel getPanel(RunConfigEditor editor) {
@@ -69,30 +68,30 @@ class RunConfigEditor extends SettingsEditor<ProfilerRunState> {
   }
 
   private void initComponents() {
-    JPanel contentPanel = this.panel = new JPanel();
-    contentPanel.setLayout(new GridLayoutManager(5, 1, new Insets(5, 5, 5, 5), -1, -1, false, false));
+    panel = new JPanel();
+    panel.setLayout(new GridLayoutManager(5, 1, new Insets(5, 5, 5, 5), -1, -1, false, false));
 
-    JCheckBox windowBox = this.windowCheckBox = new JCheckBox();
-    setButtonText(windowBox, ResourceBundle.getBundle(decodedStrings[3]).getString(decodedStrings[4])); boolean windowSelected = false;
-    windowBox.setSelected(windowSelected);
-    contentPanel.add(windowBox, new GridConstraints(0, 0, 1, 1, 8, 0, 3, 0, null, null, null));
+    windowCheckBox = new JCheckBox();
+    setButtonText(windowCheckBox, ResourceBundle.getBundle(decodedStrings[3]).getString(decodedStrings[4]));
+    windowCheckBox.setSelected(false);
+    panel.add(windowCheckBox, new GridConstraints(0, 0, 1, 1, 8, 0, 3, 0, null, null, null));
 
-    contentPanel.add(new Spacer(), new GridConstraints(3, 0, 1, 1, 0, 2, 1, 6, null, null, null));
+    panel.add(new Spacer(), new GridConstraints(3, 0, 1, 1, 0, 2, 1, 6, null, null, null));
 
-    JCheckBox jvmpiBox = this.jvmpiCheckBox = new JCheckBox();
-    setButtonText(jvmpiBox, ResourceBundle.getBundle(decodedStrings[3]).getString(decodedStrings[6])); boolean jvmpiSelected = false;
-    jvmpiBox.setSelected(jvmpiSelected);
-    contentPanel.add(jvmpiBox, new GridConstraints(1, 0, 1, 1, 8, 0, 3, 0, null, null, null));
+    jvmpiCheckBox = new JCheckBox();
+    setButtonText(jvmpiCheckBox, ResourceBundle.getBundle(decodedStrings[3]).getString(decodedStrings[6]));
+    jvmpiCheckBox.setSelected(false);
+    panel.add(jvmpiCheckBox, new GridConstraints(1, 0, 1, 1, 8, 0, 3, 0, null, null, null));
 
-    JCheckBox interpretedBox = this.interpretedCheckBox = new JCheckBox();
-    setButtonText(interpretedBox, ResourceBundle.getBundle(decodedStrings[3]).getString(decodedStrings[7]));
-    contentPanel.add(interpretedBox, new GridConstraints(2, 0, 1, 1, 8, 0, 3, 0, null, null, null));
+    interpretedCheckBox = new JCheckBox();
+    setButtonText(interpretedCheckBox, ResourceBundle.getBundle(decodedStrings[3]).getString(decodedStrings[7]));
+    panel.add(interpretedCheckBox, new GridConstraints(2, 0, 1, 1, 8, 0, 3, 0, null, null, null));
 
-    JButton button = this.actionButton = new JButton();
-    setButtonText(button, ResourceBundle.getBundle(decodedStrings[3]).getString(decodedStrings[5]));
+    actionButton = new JButton();
+    setButtonText(actionButton, ResourceBundle.getBundle(decodedStrings[3]).getString(decodedStrings[5]));
 
-    button.setIcon(new ImageIcon(getClass().getResource(decodedStrings[2])));
-    contentPanel.add(button, new GridConstraints(4, 0, 1, 1, 8, 0, 3, 0, null, null, null));
+    actionButton.setIcon(new ImageIcon(getClass().getResource(decodedStrings[2])));
+    panel.add(actionButton, new GridConstraints(4, 0, 1, 1, 8, 0, 3, 0, null, null, null));
   }
 
   public JComponent getRootComponent() {

@@ -41,7 +41,7 @@ class ProfilerSettingsEditor extends SettingsEditor<ProfilerSettings> {
   {
     this.project = project;
     buildPanel();
-    String profiledJvmTitle = MessageUtil.getMessage(STRINGS[9], new Object[0]);
+    String profiledJvmTitle = MessageUtil.getMessage(STRINGS[9]);
 
     String description = MessageUtil.getMessage(STRINGS[8]);
     FileChooserDescriptor descriptor = new FileChooserDescriptor(false, true, false, false, false, false);

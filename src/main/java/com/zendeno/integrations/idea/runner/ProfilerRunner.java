@@ -102,7 +102,7 @@ class ProfilerRunner extends JavaPatchableProgramRunner<RunnerConfig<?>> {
         if (runprofilestate instanceof JavaCommandLine) {
             JavaCommandLine javacommandline = (JavaCommandLine)runprofilestate;
             patch(javacommandline.getJavaParameters(), runprofilestate.getRunnerSettings(), true);
-            ProcessProxy proxy = ProcessProxyFactory.getInstance().createCommandLineProxy((JavaCommandLine)runprofilestate);
+            ProcessProxy proxy = ProcessProxyFactory.getInstance().createCommandLineProxy(javacommandline);
             executionresult = runprofilestate.execute(executor, this);
             if (proxy != null && executionresult != null)
                 proxy.attach(executionresult.getProcessHandler());
@@ -118,10 +118,8 @@ class ProfilerRunner extends JavaPatchableProgramRunner<RunnerConfig<?>> {
         runcontentbuilder.setExecutionResult(executionresult);
         runcontentbuilder.setEnvironment(executionenvironment);
         AnAction[] actions = createActions(runcontentbuilder.getExecutionResult());
-        AnAction[] runnerActions = actions;
-        int i = runnerActions.length;
-        for (int j = 0; j < i && !flag; j++) {
-            AnAction action = runnerActions[j];
+        for (int j = 0; j < actions.length && !flag; j++) {
+            AnAction action = actions[j];
             runcontentbuilder.addAction(action);
             if (flag)
                 break;

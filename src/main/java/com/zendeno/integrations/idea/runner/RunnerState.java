@@ -40,10 +40,10 @@ public abstract class RunnerState<T extends RunnerConfig<?>> implements Paramete
       }
 
       Project project = ((RunConfiguration)runnerSettings.getRunProfile()).getProject();
-      String template = TemplateCache.getInstance().resolveTemplate(this, javaParameters.getJdk(), project, (T)runnerSettings.getData());
+      String template = TemplateCache.getInstance().resolveTemplate(this, javaParameters.getJdk(), project, runnerSettings.getData());
       if (template != null) {
          int port = getPort(runnerSettings);
-         ((RunnerConfig)runnerSettings.getData()).setPort(port);
+         runnerSettings.getData().setPort(port);
          template = template.replaceFirst(RunnerState.decodedStrings[1], RunnerState.decodedStrings[3] + port);
 
          // hook for subclasses to adjust the arguments

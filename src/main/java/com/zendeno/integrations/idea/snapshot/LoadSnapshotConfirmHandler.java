@@ -19,7 +19,7 @@ class LoadSnapshotConfirmHandler
     @Override
     public void run(Boolean confirmed)
     {
-        if (confirmed.booleanValue() && AttachPrecheck.ensureExecutable(LoadSnapshotDialog.getProject(dialog), LoadSnapshotDialog.getPanel(dialog)))
+        if (confirmed && AttachPrecheck.ensureExecutable(LoadSnapshotDialog.getProject(dialog), LoadSnapshotDialog.getPanel(dialog)))
         {
             LoadSnapshotRequest request = new LoadSnapshotRequest(VfsUtil.virtualToIoFile(LoadSnapshotDialog.getFile(dialog)),
                                                                   LoadSnapshotDialog.getCheckBox(dialog).isSelected());

@@ -2,7 +2,6 @@ package com.zendeno.integrations.idea.snapshot;
 
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.ui.DialogWrapper;
-import com.intellij.openapi.util.AsyncResult;
 import com.intellij.openapi.vfs.VirtualFile;
 import com.intellij.uiDesigner.core.GridConstraints;
 import com.intellij.uiDesigner.core.GridLayoutManager;
@@ -64,9 +63,7 @@ class LoadSnapshotDialog extends DialogWrapper
     @Override
     public void show()
     {
-        AsyncResult<Boolean> ret = showAndGetOk();
-
-        ret.doWhenDone(new LoadSnapshotConfirmHandler(this));
+        showAndGetOk().doWhenDone(new LoadSnapshotConfirmHandler(this));
     }
 
     static JCheckBox getCheckBox(LoadSnapshotDialog dialog)

@@ -46,9 +46,7 @@ class SnapshotFileEditor
     @NotNull
     public JComponent getComponent()
     {
-        JPanel panel = new JPanel();
-
-        return panel;
+        return new JPanel();
     }
 
     @Nullable
@@ -87,8 +85,7 @@ class SnapshotFileEditor
     {
         if (!selectNotified)
         {
-            Runnable runnable = new EditorSelectedTask(this);
-            EventQueue.invokeLater(runnable);
+            EventQueue.invokeLater(new EditorSelectedTask(this));
             selectNotified = true;
         }
     }

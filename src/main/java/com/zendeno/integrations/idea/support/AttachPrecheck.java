@@ -81,8 +81,7 @@ public class AttachPrecheck
             }
         }
 
-        file = ConfigUtil.findExecutableCandidate();
-        return file;
+        return ConfigUtil.findExecutableCandidate();
     }
 
     // strings are stored XOR-encoded with a five-value key

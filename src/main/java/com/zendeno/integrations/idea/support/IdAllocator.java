@@ -1,6 +1,5 @@
 package com.zendeno.integrations.idea.support;
 
-import com.intellij.openapi.application.Application;
 import com.intellij.openapi.application.ApplicationManager;
 import com.zendeno.integrations.idea.runner.RunnerConfig;
 
@@ -50,10 +49,7 @@ public class IdAllocator
 
     private void scheduleIdFetch()
     {
-        Application instance = ApplicationManager.getApplication();
-        instance.executeOnPooledThread(new TaskExecutor(this));
-
-
+        ApplicationManager.getApplication().executeOnPooledThread(new TaskExecutor(this));
     }
 
     static Object lockOf(IdAllocator allocator)
