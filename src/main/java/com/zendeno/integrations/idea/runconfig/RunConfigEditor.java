@@ -74,24 +74,24 @@ class RunConfigEditor extends SettingsEditor<ProfilerRunState> {
     windowCheckBox = new JCheckBox();
     setButtonText(windowCheckBox, ResourceBundle.getBundle(decodedStrings[3]).getString(decodedStrings[4]));
     windowCheckBox.setSelected(false);
-    panel.add(windowCheckBox, new GridConstraints(0, 0, 1, 1, 8, 0, 3, 0, null, null, null));
+    panel.add(windowCheckBox, new GridConstraints(0, 0, 1, 1, GridConstraints.ANCHOR_WEST, GridConstraints.FILL_NONE, GridConstraints.SIZEPOLICY_CAN_SHRINK | GridConstraints.SIZEPOLICY_CAN_GROW, GridConstraints.SIZEPOLICY_FIXED, null, null, null));
 
-    panel.add(new Spacer(), new GridConstraints(3, 0, 1, 1, 0, 2, 1, 6, null, null, null));
+    panel.add(new Spacer(), new GridConstraints(3, 0, 1, 1, GridConstraints.ANCHOR_CENTER, GridConstraints.FILL_VERTICAL, GridConstraints.SIZEPOLICY_CAN_SHRINK, GridConstraints.SIZEPOLICY_CAN_GROW | GridConstraints.SIZEPOLICY_WANT_GROW, null, null, null));
 
     jvmpiCheckBox = new JCheckBox();
     setButtonText(jvmpiCheckBox, ResourceBundle.getBundle(decodedStrings[3]).getString(decodedStrings[6]));
     jvmpiCheckBox.setSelected(false);
-    panel.add(jvmpiCheckBox, new GridConstraints(1, 0, 1, 1, 8, 0, 3, 0, null, null, null));
+    panel.add(jvmpiCheckBox, new GridConstraints(1, 0, 1, 1, GridConstraints.ANCHOR_WEST, GridConstraints.FILL_NONE, GridConstraints.SIZEPOLICY_CAN_SHRINK | GridConstraints.SIZEPOLICY_CAN_GROW, GridConstraints.SIZEPOLICY_FIXED, null, null, null));
 
     interpretedCheckBox = new JCheckBox();
     setButtonText(interpretedCheckBox, ResourceBundle.getBundle(decodedStrings[3]).getString(decodedStrings[7]));
-    panel.add(interpretedCheckBox, new GridConstraints(2, 0, 1, 1, 8, 0, 3, 0, null, null, null));
+    panel.add(interpretedCheckBox, new GridConstraints(2, 0, 1, 1, GridConstraints.ANCHOR_WEST, GridConstraints.FILL_NONE, GridConstraints.SIZEPOLICY_CAN_SHRINK | GridConstraints.SIZEPOLICY_CAN_GROW, GridConstraints.SIZEPOLICY_FIXED, null, null, null));
 
     actionButton = new JButton();
     setButtonText(actionButton, ResourceBundle.getBundle(decodedStrings[3]).getString(decodedStrings[5]));
 
     actionButton.setIcon(new ImageIcon(getClass().getResource(decodedStrings[2])));
-    panel.add(actionButton, new GridConstraints(4, 0, 1, 1, 8, 0, 3, 0, null, null, null));
+    panel.add(actionButton, new GridConstraints(4, 0, 1, 1, GridConstraints.ANCHOR_WEST, GridConstraints.FILL_NONE, GridConstraints.SIZEPOLICY_CAN_SHRINK | GridConstraints.SIZEPOLICY_CAN_GROW, GridConstraints.SIZEPOLICY_FIXED, null, null, null));
   }
 
   public JComponent getRootComponent() {

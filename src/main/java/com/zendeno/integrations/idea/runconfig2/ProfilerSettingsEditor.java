@@ -94,7 +94,7 @@ class ProfilerSettingsEditor extends SettingsEditor<ProfilerSettings> {
     setMnemonicText(windowCheckBox, ResourceBundle.getBundle(STRINGS[5]).getString(STRINGS[6]));
     panel.add(windowCheckBox, new GridConstraints(1, 1, 1, 1, GridConstraints.ANCHOR_WEST, GridConstraints.FILL_NONE, GridConstraints.SIZEPOLICY_CAN_SHRINK | GridConstraints.SIZEPOLICY_CAN_GROW, GridConstraints.SIZEPOLICY_FIXED, null, null, null));
     final Spacer spacer1 = new Spacer();
-    panel.add(spacer1, new GridConstraints(4, 0, 1, 1, GridConstraints.ANCHOR_CENTER, GridConstraints.FILL_VERTICAL, 1, GridConstraints.SIZEPOLICY_CAN_GROW | GridConstraints.SIZEPOLICY_WANT_GROW, null, null, null));
+    panel.add(spacer1, new GridConstraints(4, 0, 1, 1, GridConstraints.ANCHOR_CENTER, GridConstraints.FILL_VERTICAL, GridConstraints.SIZEPOLICY_CAN_SHRINK, GridConstraints.SIZEPOLICY_CAN_GROW | GridConstraints.SIZEPOLICY_WANT_GROW, null, null, null));
     jvmpiCheckBox = new JCheckBox();
     setMnemonicText(jvmpiCheckBox, ResourceBundle.getBundle(STRINGS[5]).getString(STRINGS[2]));
     jvmpiCheckBox.setSelected(false);

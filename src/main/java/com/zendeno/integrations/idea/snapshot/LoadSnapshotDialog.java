@@ -99,13 +99,15 @@ class LoadSnapshotDialog extends DialogWrapper
                                               null));
         final Spacer spacer2 = new Spacer();
         panel.add(
-            spacer2, new GridConstraints(2, 1, 1, 1, GridConstraints.ANCHOR_CENTER, GridConstraints.FILL_VERTICAL, 1,
+            spacer2, new GridConstraints(2, 1, 1, 1, GridConstraints.ANCHOR_CENTER, GridConstraints.FILL_VERTICAL,
+                                         GridConstraints.SIZEPOLICY_CAN_SHRINK,
                                          GridConstraints.SIZEPOLICY_CAN_GROW | GridConstraints.SIZEPOLICY_WANT_GROW, null, null,
                                          null));
         checkBox = new JCheckBox();
         setButtonText(checkBox, ResourceBundle.getBundle(STRINGS[2]).getString(STRINGS[3]));
         panel.add(checkBox,
-                  new GridConstraints(1, 1, 1, 1, GridConstraints.ANCHOR_WEST, GridConstraints.FILL_NONE, 3,
+                  new GridConstraints(1, 1, 1, 1, GridConstraints.ANCHOR_WEST, GridConstraints.FILL_NONE,
+                                      GridConstraints.SIZEPOLICY_CAN_SHRINK | GridConstraints.SIZEPOLICY_CAN_GROW,
                                       GridConstraints.SIZEPOLICY_FIXED, null, null, null));
     }
 
