@@ -40,9 +40,9 @@ import org.jetbrains.annotations.Nullable;
 class ProfilerRunner extends JavaPatchableProgramRunner<RunnerConfig<?>> {
     
     ProfilerRunner() {
-        IdAllocator idallocator = new IdAllocator();
-        defaultRunner = new ProfilerRunConfig(idallocator);
-        remoteRunner = new RemoteRunHandler(idallocator);
+        IdAllocator idAllocator = new IdAllocator();
+        defaultRunner = new ProfilerRunConfig(idAllocator);
+        remoteRunner = new RemoteRunHandler(idAllocator);
         debugRunner = new Flags();
     }
     
@@ -51,94 +51,94 @@ class ProfilerRunner extends JavaPatchableProgramRunner<RunnerConfig<?>> {
         return strings[0];
     }
     
-    public boolean canRun(@NotNull String s, @NotNull RunProfile runprofile) {
-        if (!s.equals(strings[0]))
+    public boolean canRun(@NotNull String executorId, @NotNull RunProfile runProfile) {
+        if (!executorId.equals(strings[0]))
             return false;
-        return (runprofile instanceof ModuleRunProfile) && !(runprofile instanceof RemoteConfiguration);
+        return (runProfile instanceof ModuleRunProfile) && !(runProfile instanceof RemoteConfiguration);
     }
 
     @Override
 
-    public RunnerConfig<?> createConfigurationData(ConfigurationInfoProvider configurationinfoprovider) {
-        return resolveHandler(configurationinfoprovider.getConfiguration()).createConfigurationData();
+    public RunnerConfig<?> createConfigurationData(ConfigurationInfoProvider configurationInfoProvider) {
+        return resolveHandler(configurationInfoProvider.getConfiguration()).createConfigurationData();
     }
     
-    public void patch(JavaParameters javaparameters, RunnerSettings runnersettings, boolean flag) throws ExecutionException {
-        if (!AttachPrecheck.ensureExecutable(((RunConfiguration)runnersettings.getRunProfile()).getProject(), null))
+    public void patch(JavaParameters javaParameters, RunnerSettings runnerSettings, boolean beforeExecution) throws ExecutionException {
+        if (!AttachPrecheck.ensureExecutable(((RunConfiguration)runnerSettings.getRunProfile()).getProject(), null))
             throw new ExecutionException(MessageUtil.getMessage(strings[3]));
         else
-            resolveHandler(runnersettings.getRunProfile()).patchParameters(javaparameters, runnersettings);
+            resolveHandler(runnerSettings.getRunProfile()).patchParameters(javaParameters, runnerSettings);
     }
     
     @Override
-    public void checkConfiguration(RunnerSettings runnersettings, ConfigurationPerRunnerSettings configurationperrunnersettings) throws RuntimeConfigurationException {
-        resolveHandler(runnersettings.getRunProfile()).checkSettings(runnersettings);
+    public void checkConfiguration(RunnerSettings runnerSettings, ConfigurationPerRunnerSettings configurationPerRunnerSettings) throws RuntimeConfigurationException {
+        resolveHandler(runnerSettings.getRunProfile()).checkSettings(runnerSettings);
     }
     
     @Override
-    public void onProcessStarted(RunnerSettings runnersettings, ExecutionResult executionresult) {
-        Project project = ((RunConfiguration)runnersettings.getRunProfile()).getProject();
-        AbstractProfilingRequest abstractprofilingrequest = resolveHandler(runnersettings.getRunProfile()).createRequest(project, runnersettings);
-        ProfilerService.getInstance().sendRequest(abstractprofilingrequest, new ProfilingProcessSession(project, executionresult.getProcessHandler()));
+    public void onProcessStarted(RunnerSettings runnerSettings, ExecutionResult executionResult) {
+        Project project = ((RunConfiguration)runnerSettings.getRunProfile()).getProject();
+        AbstractProfilingRequest request = resolveHandler(runnerSettings.getRunProfile()).createRequest(project, runnerSettings);
+        ProfilerService.getInstance().sendRequest(request, new ProfilingProcessSession(project, executionResult.getProcessHandler()));
     }
     
 
-    public AnAction[] createActions(ExecutionResult executionresult) {
+    public AnAction[] createActions(ExecutionResult executionResult) {
         return AnAction.EMPTY_ARRAY;
     }
     
     @Override
-    public SettingsEditor<RunnerConfig<?>> getSettingsEditor(Executor executor, RunConfiguration runconfiguration) {
-        return (SettingsEditor<RunnerConfig<?>>) resolveHandler(runconfiguration).createSettingsEditor(runconfiguration.getProject());
+    public SettingsEditor<RunnerConfig<?>> getSettingsEditor(Executor executor, RunConfiguration runConfiguration) {
+        return (SettingsEditor<RunnerConfig<?>>) resolveHandler(runConfiguration).createSettingsEditor(runConfiguration.getProject());
     }
     
     @Nullable
-    protected RunContentDescriptor doExecute(Project project, Executor executor, RunProfileState runprofilestate, RunContentDescriptor runcontentdescriptor, ExecutionEnvironment executionenvironment)
+    protected RunContentDescriptor doExecute(Project project, Executor executor, RunProfileState runProfileState, RunContentDescriptor runContentDescriptor, ExecutionEnvironment executionEnvironment)
         throws ExecutionException {
         boolean flag = RunnerConfig.flag;
 
-        ExecutionResult executionresult = null;
+        ExecutionResult executionResult = null;
         FileDocumentManager.getInstance().saveAllDocuments();
-        if (runprofilestate instanceof JavaCommandLine) {
-            JavaCommandLine javacommandline = (JavaCommandLine)runprofilestate;
-            patch(javacommandline.getJavaParameters(), runprofilestate.getRunnerSettings(), true);
-            ProcessProxy proxy = ProcessProxyFactory.getInstance().createCommandLineProxy(javacommandline);
-            executionresult = runprofilestate.execute(executor, this);
-            if (proxy != null && executionresult != null)
-                proxy.attach(executionresult.getProcessHandler());
+        if (runProfileState instanceof JavaCommandLine) {
+            JavaCommandLine javaCommandLine = (JavaCommandLine)runProfileState;
+            patch(javaCommandLine.getJavaParameters(), runProfileState.getRunnerSettings(), true);
+            ProcessProxy proxy = ProcessProxyFactory.getInstance().createCommandLineProxy(javaCommandLine);
+            executionResult = runProfileState.execute(executor, this);
+            if (proxy != null && executionResult != null)
+                proxy.attach(executionResult.getProcessHandler());
             if (flag)
-                executionresult = runprofilestate.execute(executor, this);
+                executionResult = runProfileState.execute(executor, this);
         } else {
-            executionresult = runprofilestate.execute(executor, this);
+            executionResult = runProfileState.execute(executor, this);
         }
-        if (executionresult == null)
+        if (executionResult == null)
             return null;
-        onProcessStarted(executionenvironment.getRunnerSettings(), executionresult);
-        RunContentBuilder runcontentbuilder = new RunContentBuilder(project, this, executor);
-        runcontentbuilder.setExecutionResult(executionresult);
-        runcontentbuilder.setEnvironment(executionenvironment);
-        AnAction[] actions = createActions(runcontentbuilder.getExecutionResult());
+        onProcessStarted(executionEnvironment.getRunnerSettings(), executionResult);
+        RunContentBuilder runContentBuilder = new RunContentBuilder(project, this, executor);
+        runContentBuilder.setExecutionResult(executionResult);
+        runContentBuilder.setEnvironment(executionEnvironment);
+        AnAction[] actions = createActions(runContentBuilder.getExecutionResult());
         for (int j = 0; j < actions.length && !flag; j++) {
             AnAction action = actions[j];
-            runcontentbuilder.addAction(action);
+            runContentBuilder.addAction(action);
             if (flag)
                 break;
         }
         
-        return runcontentbuilder.showRunContent(runcontentdescriptor);
+        return runContentBuilder.showRunContent(runContentDescriptor);
     }
 
     @NotNull
-    private ParameterRunner<?> resolveHandler(RunProfile runprofile) {
+    private ParameterRunner<?> resolveHandler(RunProfile runProfile) {
         boolean flag = RunnerConfig.flag;
         ParameterRunner<?> handler;
         resolve: {
-            if (RunProfileTypes.isDebugProfile(runprofile)) {
+            if (RunProfileTypes.isDebugProfile(runProfile)) {
                 handler = debugRunner;
                 if (!flag)
                     break resolve;
             }
-            if (RunProfileTypes.isRemoteProfile(runprofile)) {
+            if (RunProfileTypes.isRemoteProfile(runProfile)) {
                 handler = remoteRunner;
                 if (!flag)
                     break resolve;
