@@ -36,7 +36,7 @@ class LoadTemplatesTask extends Task.Modal
     @Override
     public void run(@NotNull ProgressIndicator indicator)
     {
-        boolean withoutProgramAsArgument = TemplateCache.interruptFlag;
+        boolean interruptFlag = TemplateCache.interruptFlag;
 
         if (indicator == null) {
             throw new IllegalArgumentException(strings[1]);
@@ -44,7 +44,7 @@ class LoadTemplatesTask extends Task.Modal
 
         TemplateSet templates = new TemplateSet();
 
-        boolean nothing = false;
+        boolean complete = false;
         boolean interrupted = false;
         indicator.setText(MessageUtil.getMessage(strings[0], spec.getKey()));
 
@@ -55,24 +55,24 @@ class LoadTemplatesTask extends Task.Modal
             indicator.setFraction(progress / maxProgress + 0.006D);
             templates.set(mode, runner.computeParameters(sdk, project, config, mode.isJvmpi(), mode.isInterpreted()));
             boolean empty = StringUtil.isEmpty(templates.get(mode));
-            if (withoutProgramAsArgument) {
+            if (interruptFlag) {
                 interrupted = true;
-                nothing = empty;
+                complete = empty;
                 break;
             }
 
             if (empty) {
                 // stop at the first mode without parameters
-                if (!withoutProgramAsArgument) break;
+                if (!interruptFlag) break;
                 ++MessageUtil.progressCount;
             }
         }
 
         if (!interrupted) {
-            nothing = templates.isComplete();
+            complete = templates.isComplete();
         }
 
-        if (nothing) {
+        if (complete) {
             TemplateCache.entriesOf(owner).put(spec.getKey(), templates);
         }
 

@@ -60,11 +60,11 @@ public class TemplateCache implements PersistentStateComponent<CacheState>
             return state;
         }
 
-        for (String future : entriesByKey.keySet()) {
+        for (String key : entriesByKey.keySet()) {
             CachedEntry entry = new CachedEntry();
-            entry.name = future;
-            for (VmMode cacheState : VmMode.values()) {
-                entry.map.put(cacheState.name(), entriesByKey.get(future).get(cacheState));
+            entry.name = key;
+            for (VmMode mode : VmMode.values()) {
+                entry.map.put(mode.name(), entriesByKey.get(key).get(mode));
                 if (interruptFlag) break;
             }
             state.entries.add(entry);
@@ -84,8 +84,8 @@ public class TemplateCache implements PersistentStateComponent<CacheState>
 
         for (CachedEntry entry : state.entries) {
             TemplateSet templateSet = new TemplateSet();
-            for (VmMode cacheState : VmMode.values()) {
-                templateSet.set(cacheState, entry.map.get(cacheState.name()));
+            for (VmMode mode : VmMode.values()) {
+                templateSet.set(mode, entry.map.get(mode.name()));
                 if (interruptFlag) break;
             }
             if (templateSet.isComplete()) {
@@ -141,9 +141,9 @@ public class TemplateCache implements PersistentStateComponent<CacheState>
         new LoadTemplatesTask(this, project, MessageUtil.getMessage(strings[0]), false, spec, runner, sdk, project, config).queue();
     }
 
-    static Map entriesOf(TemplateCache id)
+    static Map entriesOf(TemplateCache cache)
     {
-        return id.entriesByKey;
+        return cache.entriesByKey;
 
     }
 

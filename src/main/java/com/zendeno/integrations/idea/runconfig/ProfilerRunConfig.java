@@ -14,10 +14,10 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 public class ProfilerRunConfig extends RunnerState<ProfilerRunState> {
-  private final IdAllocator settingsHelper;
+  private final IdAllocator idAllocator;
 
   public ProfilerRunConfig(IdAllocator idAllocator) {
-    this.settingsHelper = idAllocator;
+    this.idAllocator = idAllocator;
   }
 
   @Override
@@ -34,30 +34,30 @@ public class ProfilerRunConfig extends RunnerState<ProfilerRunState> {
   }
 
   @Override
-  public String computeParameters(@Nullable Sdk sdk, @NotNull Project project, ProfilerRunState instance, boolean primaryFlag, boolean secondaryFlag)
+  public String computeParameters(@Nullable Sdk sdk, @NotNull Project project, ProfilerRunState config, boolean jvmpi, boolean interpreted)
   {
     if (project == null) {
       throw new IllegalArgumentException(decodedStrings[0]);
     }
-    return ProfilerService.getInstance().buildVmParameter(instance.createSdkConfig(sdk, project).getConfig(), primaryFlag, secondaryFlag);
+    return ProfilerService.getInstance().buildVmParameter(config.createSdkConfig(sdk, project).getConfig(), jvmpi, interpreted);
   }
 
   @Override
-  public void checkSettings(RunnerSettings<ProfilerRunState> profilerSettings)
+  public void checkSettings(RunnerSettings<ProfilerRunState> settings)
     throws RuntimeConfigurationException
   {
   }
 
   @Override
-  protected String getAgentOptions(RunnerSettings<ProfilerRunState> profilerSettings)
+  protected String getAgentOptions(RunnerSettings<ProfilerRunState> settings)
   {
     return decodedStrings[1];
   }
 
   @Override
-  protected int getPort(RunnerSettings<ProfilerRunState> profilerSettings)
+  protected int getPort(RunnerSettings<ProfilerRunState> settings)
   {
-    return this.settingsHelper.getId(profilerSettings.getData());
+    return this.idAllocator.getId(settings.getData());
   }
   public static boolean checkedFlag = false;
   private static final String[] decodedStrings = new String[3];

@@ -21,11 +21,11 @@ public class RemoteRunHandler extends RunnerState<ProfilerSettings>
   /** Encoded string constants, decoded when the class is loaded. */
   private static final String[] STRINGS = decodeStrings(new String[] {"", "", "", ""});
 
-  private final IdAllocator configProvider;
+  private final IdAllocator idAllocator;
 
-  public RemoteRunHandler(IdAllocator configProvider)
+  public RemoteRunHandler(IdAllocator idAllocator)
   {
-    this.configProvider = configProvider;
+    this.idAllocator = idAllocator;
   }
 
   @Override
@@ -51,9 +51,9 @@ public class RemoteRunHandler extends RunnerState<ProfilerSettings>
   }
 
   @Override
-  public String computeParameters(@Nullable Sdk sdk, @NotNull Project project, ProfilerSettings config, boolean suspend,
-      boolean attached) {
-    return ProfilerService.getInstance().buildVmParameter(config.resolveJvm(sdk, project).getPath(), suspend, attached);
+  public String computeParameters(@Nullable Sdk sdk, @NotNull Project project, ProfilerSettings config, boolean jvmpi,
+      boolean interpreted) {
+    return ProfilerService.getInstance().buildVmParameter(config.resolveJvm(sdk, project).getPath(), jvmpi, interpreted);
   }
 
   @Override
@@ -65,7 +65,7 @@ public class RemoteRunHandler extends RunnerState<ProfilerSettings>
   @Override
   protected int getPort(@SuppressWarnings("deprecation") RunnerSettings<ProfilerSettings> settings)
   {
-    return configProvider.getId(settings.getData());
+    return idAllocator.getId(settings.getData());
   }
 
   private static String[] decodeStrings(String[] encoded)

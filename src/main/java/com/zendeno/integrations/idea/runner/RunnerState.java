@@ -99,8 +99,8 @@ public abstract class RunnerState<T extends RunnerConfig<?>> implements Paramete
       return ConfigUtil.getAgentJar();
    }
 
-   protected String transformArguments(String s, T settings) {
-      return s;
+   protected String transformArguments(String template, T settings) {
+      return template;
    }
 
    private void setupNativeLibraryPath(JavaParameters parameters, RunnerSettings<T> runnerSettings) {
@@ -110,15 +110,15 @@ public abstract class RunnerState<T extends RunnerConfig<?>> implements Paramete
       }
 
       StringBuilder keyName = new StringBuilder(ConfigUtil.getNativePathVariableName());
-      StringBuilder valueName = new StringBuilder();
-      if (findEnvKeyIgnoreCase(keyName, valueName, parameters.getEnv())
-         || findEnvKeyIgnoreCase(keyName, valueName, System.getenv())) {
-         valueName.insert(0, File.pathSeparatorChar);
+      StringBuilder value = new StringBuilder();
+      if (findEnvKeyIgnoreCase(keyName, value, parameters.getEnv())
+         || findEnvKeyIgnoreCase(keyName, value, System.getenv())) {
+         value.insert(0, File.pathSeparatorChar);
       }
 
       boolean is64BitJvm = this.is64BitJvm(parameters, runnerSettings);
-      valueName.insert(0, ConfigUtil.getLibraryPath(is64BitJvm));
-      parameters.getEnv().put(keyName.toString(), valueName.toString());
+      value.insert(0, ConfigUtil.getLibraryPath(is64BitJvm));
+      parameters.getEnv().put(keyName.toString(), value.toString());
    }
 
    protected boolean is64BitJvm(JavaParameters parameters, RunnerSettings<T> runnerSettings) {

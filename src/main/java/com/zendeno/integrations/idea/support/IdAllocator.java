@@ -15,7 +15,7 @@ public class IdAllocator
 
     public int getId(RunnerConfig<?> forConfig)
     {
-        boolean excluded = AttachPrecheck.changed;
+        boolean flag = AttachPrecheck.changed;
 
         synchronized (lock) {
             // reuse the ID already assigned to this config
@@ -26,7 +26,7 @@ public class IdAllocator
 
             // wait on ID reply
             while (nextId == 0) {
-                if (excluded) {
+                if (flag) {
                     break;
                 }
 
